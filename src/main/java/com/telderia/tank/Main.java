@@ -131,13 +131,14 @@ public class Main extends Cocos2dxActivity{
 	            NetworkInterface intf = en.nextElement(); 
 	            for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) { 
 	                InetAddress inetAddress = enumIpAddr.nextElement(); 
-	                // Only non-loopback IPv4 addresses are reported. Nothing reaches Lua if none
-	                // match or the enumeration throws.
+	                // Only the first non-loopback IPv4 address is reported. Nothing reaches Lua if
+	                // none match or the enumeration throws.
 	                if (!inetAddress.isLoopbackAddress() && InetAddressUtils.isIPv4Address(inetAddress.getHostAddress())) { 
 	                   String IPadd=inetAddress.getHostAddress().toString(); 
 	                   System.out.println("IPADD=========="+":"+IPadd);
 					   Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, IPadd);
 					   Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction); 
+					   return;
 	               } 
 	           } 
 	       } 

@@ -35,11 +35,16 @@ public class SDKHelper {
     static final String type = "anfanDgwm_client";
     public static Integer luaFunctionId_login;
     public static boolean isSDKInited = true;
+    private static SplashScreenActivity splashScreenActivity;
 
 
 
     public static void setContext(Cocos2dxActivity conttext){
     	context = conttext;
+    }
+
+    public static void setSplashScreenActivity(SplashScreenActivity activity){
+    	splashScreenActivity = activity;
     }
     
     public static void getType(final int luaFunctionId){
@@ -47,16 +52,24 @@ public class SDKHelper {
 		Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunctionId);		
 	}
     public static void initSDK(){
-    	ZenvoNoSDK.sdkInit(context,new ZenvoNoSDKListener() {
+    	// The splash calls this before Main exists: then the SDK shows on the splash, and init
+    	// success enters the game from it once.
+    	final SplashScreenActivity splash = splashScreenActivity;
+    	splashScreenActivity = null;
+    	final Activity activity = splash != null ? splash : context;
+    	ZenvoNoSDK.sdkInit(activity,new ZenvoNoSDKListener() {
 			
 			@Override
 			public void onInitSuccess() {
-				Toast.makeText(context, "初始化成功", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, "初始化成功", Toast.LENGTH_SHORT).show();
+				if (splash != null) {
+					splash.enterGame();
+				}
 			}
 			
 			@Override
 			public void onInitFailure(String msg) {
-				Toast.makeText(context, "初始化失败:"+ msg, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, "初始化失败:"+ msg, Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
