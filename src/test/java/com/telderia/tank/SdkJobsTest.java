@@ -114,7 +114,6 @@ public class SdkJobsTest {
 		idle();
 		assertEquals(Arrays.asList("setRoleData r1 Tank 3 z1 一区", "setRoleData r1 Tank 4 z1 一区"),
 				FusionSDK.calls.subList(FusionSDK.calls.size() - 2, FusionSDK.calls.size()));
-		assertTrue(lastCall().startsWith("setRoleData"));
 	}
 
 	@Test
