@@ -106,9 +106,8 @@ public class Main extends Cocos2dxActivity{
 	        
 	    // The "" + prefixes above turn null into "null", so hashCode never throws. High 64 bits
 	    // come from the ANDROID_ID hash. Low bits are the device id hash shifted left 32, OR'ed
-	    // with the SIM serial hash. A negative serial hash sign-extends and sets all upper 32
-	    // bits.
-	    UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode()); 
+	    // with the SIM serial hash taken unsigned, so both hashes stay in the id.
+	    UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL)); 
 	    String uniqueId = deviceUuid.toString(); 
 	    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, uniqueId);
 		Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction); 
@@ -204,8 +203,8 @@ public class Main extends Cocos2dxActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// This is cleared so the next onCreate treats the SDK as not initialised until initSDK
-		// runs.
+		// This is cleared so the next onCreate treats the SDK as not initialised until an init
+		// succeeds.
 		SDKHelper.isSDKInited = false;
 		System.out.println("Main onDestroy");
 	}

@@ -61,6 +61,7 @@ public class SDKHelper {
 			
 			@Override
 			public void onInitSuccess() {
+				isSDKInited = true;
 				Toast.makeText(activity, "初始化成功", Toast.LENGTH_SHORT).show();
 				if (splash != null) {
 					splash.enterGame();
@@ -87,7 +88,11 @@ public class SDKHelper {
 				// Lua gets openId and session joined by "__", for example "u1" and "abc" give
 				// "u1__abc".
 				final String sid = openId + "__" + session;
-				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("doSdkLoginCallback", sid);
+				context.runOnGLThread(new Runnable() {
+			      public void run() {
+			        Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("doSdkLoginCallback", sid);
+			      }
+			    });
 			}
 			
 			@Override
@@ -140,8 +145,6 @@ public class SDKHelper {
 				
 			}
 		});
-    	// This is set true as soon as sdkInit is called, before any init callback arrives.
-    	isSDKInited = true;
     }
 
 

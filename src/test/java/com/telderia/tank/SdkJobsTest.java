@@ -49,13 +49,14 @@ public class SdkJobsTest {
 	}
 
 	@Test
-	public void loginSendsOpenIdAndSessionToLua() {
+	public void loginSendsOpenIdAndSessionToLuaOnGLThread() throws InterruptedException {
 		launch();
 		SDKHelper.login(7);
 		idle();
+		LaunchExample.drainGL();
 		assertTrue(ZenvoNoSDK.isLogin());
 		assertEquals(1, Cocos2dxLuaJavaBridge.calls.size());
-		assertTrue(Cocos2dxLuaJavaBridge.calls.get(0).matches(".* doSdkLoginCallback\\(" + ZenvoNoSDK.getOpenId() + "__.+\\)"));
+		assertTrue(Cocos2dxLuaJavaBridge.calls.get(0).matches("GLThread doSdkLoginCallback\\(" + ZenvoNoSDK.getOpenId() + "__.+\\)"));
 	}
 
 	@Test
