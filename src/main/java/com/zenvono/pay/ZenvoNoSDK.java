@@ -67,7 +67,7 @@ public class ZenvoNoSDK {
 		// Order matters here. onFinish starts Small.setUp, and only its onComplete creates the
 		// proxy, forwards init and then pushes the debug flag. Any facade call made earlier
 		// reaches no proxy.
-		g.c testListener = new g.c() {
+		g.c updateListener = new g.c() {
 			@Override
 			public void onFinish() {
 				Small.setUp(act, new Small.b() {
@@ -84,7 +84,7 @@ public class ZenvoNoSDK {
 			}
 		};
 		g updateManager = new g(act);
-		updateManager.a(testListener);
+		updateManager.a(updateListener);
 	}
 
 	public static void sdkInit(final Activity act, final ZenvoNoSDKListener zenvoNoSDKListener) {
@@ -135,12 +135,12 @@ public class ZenvoNoSDK {
 	}
 	/**
 	 *
-	 * @param avtivity
+	 * @param activity
 	 * @param levelTo
 	 */
-	public static void roleUpgrade(Activity avtivity, int levelTo, String zoneId) {
+	public static void roleUpgrade(Activity activity, int levelTo, String zoneId) {
 		callProxyMethod("roleUpgrade", new Class[] {Activity.class, int.class, String.class},
-				new Object[] {avtivity,levelTo, zoneId});
+				new Object[] {activity,levelTo, zoneId});
 	}
 
 	/**
