@@ -39,8 +39,8 @@ public class SDKHelper {
 
 
 
-    public static void setContext(Cocos2dxActivity conttext){
-    	context = conttext;
+    public static void setContext(Cocos2dxActivity activity){
+    	context = activity;
     }
 
     public static void setSplashScreenActivity(SplashScreenActivity activity){
@@ -238,16 +238,16 @@ public class SDKHelper {
                 ZenvoNoSDK.pay(context, orderInfo, notifyUrl );
 
 
-                JSONObject tkRechageObj;
+                JSONObject tkRechargeObj;
             	try {
-            		tkRechageObj = new JSONObject();
-            		tkRechageObj.put("orderId", orderId);
-            		tkRechageObj.put("iapId", iapId);
-            		tkRechageObj.put("currencyAmount", amount);
-            		tkRechageObj.put("currencyType", currencyType);
-            		tkRechageObj.put("virtualCurrencyAmount", coin);
-            		tkRechageObj.put("paymentType", paymentType);
-            		TKGame.onChargeRequest(tkRechageObj.toString());
+            		tkRechargeObj = new JSONObject();
+            		tkRechargeObj.put("orderId", orderId);
+            		tkRechargeObj.put("iapId", iapId);
+            		tkRechargeObj.put("currencyAmount", amount);
+            		tkRechargeObj.put("currencyType", currencyType);
+            		tkRechargeObj.put("virtualCurrencyAmount", coin);
+            		tkRechargeObj.put("paymentType", paymentType);
+            		TKGame.onChargeRequest(tkRechargeObj.toString());
                     // TalkingData数据统计-pay
                     Order order = Order.createOrder(orderId, Integer.valueOf(amount), "CNY").addItem("金币", "金币", 10, Integer.valueOf(coin));
                     TalkingDataAppCpa.onPlaceOrder(uid, order);
