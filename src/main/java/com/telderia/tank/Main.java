@@ -56,7 +56,7 @@ public class Main extends Cocos2dxActivity{
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			// fix bug : when show keyboard , game screen scale little .
 			AndroidBug5497Workaround.assistActivity(this);
-			TalkingDataAppCpa.init(getApplicationContext(), "YOUR_TALKINGDATA_ADTRACKING_APP_ID", "anfanDgwm_client");
+			TalkingDataAppCpa.init(getApplicationContext(), TKAdGame.TDAD_APP_ID, TKAdGame.TDAD_CHANNEL_ID);
 		}
 	} 
 	
@@ -71,7 +71,7 @@ public class Main extends Cocos2dxActivity{
 		}
 		// Lua receives "packageName|versionCode", for example "com.example|12". If the package
 		// lookup throws, both defaults are sent as "|0".
-		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, packageName+"|"+String.valueOf(versionCode));
+		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, packageName+"|"+versionCode);
 		// Each Lua callback handle is released after one use, so Lua must pass a fresh handle on
 		// each call.
 		Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);	
@@ -133,7 +133,7 @@ public class Main extends Cocos2dxActivity{
 	                // Only the first non-loopback IPv4 address is reported. Nothing reaches Lua if
 	                // none match or the enumeration throws.
 	                if (!inetAddress.isLoopbackAddress() && InetAddressUtils.isIPv4Address(inetAddress.getHostAddress())) { 
-	                   String IPadd=inetAddress.getHostAddress().toString(); 
+	                   String IPadd=inetAddress.getHostAddress(); 
 	                   System.out.println("IPADD=========="+":"+IPadd);
 					   Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, IPadd);
 					   Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction); 
