@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
-public class BridgeJobsTest {
+public class BridgeTest {
 
 	/** What reached Lua on this, the main thread. */
 	private static String lua() {

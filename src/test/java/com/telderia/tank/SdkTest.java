@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class SdkJobsTest {
+public class SdkTest {
 	private static final String PAY_JSON = "{uid:'1001',nickName:'Ann',ulevel:'3',serverid:'s1',rechargeId:'r1',"
 			+ "notifyUrl:'http://127.0.0.1/notify',amount:'6',coin:'60',iapId:'iap6',currencyType:'CNY',"
 			+ "paymentType:'alipay',productName:'金币',goodsCount:'1',productId:'p6'}";
